@@ -1,0 +1,6 @@
+package loginto.sajjadyosefi.ir.classes;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class MyAdminReceiver extends DeviceAdminReceiver {
+}

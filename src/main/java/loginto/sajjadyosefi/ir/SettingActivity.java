@@ -101,7 +101,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
 
-        prefs = getSharedPreferences("loginto.example", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("loginto.sajjadyosefi.ir", Context.MODE_PRIVATE);
         String setting = prefs.getString("setting", "");
         if (setting.length() > 1) {
             Global.updateRequest = gson.fromJson(setting, UpdateRequest.class);

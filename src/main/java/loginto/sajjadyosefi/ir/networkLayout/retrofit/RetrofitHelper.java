@@ -37,7 +37,7 @@ public class RetrofitHelper {
                     .build();
             Retrofit retrofit = new Retrofit
                     .Builder()
-                    .baseUrl(Url.REST_API_IP_ADDRESS)
+                    .baseUrl(System.getProperty("loginto.server", Url.REST_API_IP_ADDRESS))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();

@@ -161,7 +161,7 @@ public class FingerActivity extends Activity {
                 Global.updateRequest = new Gson().fromJson( setting, UpdateRequest.class );
             }
         }
-        if ( Global.updateRequest.isDoubleCheck() && !stepOnePassed ) {
+        if ( Global.updateRequest != null && Global.updateRequest.isDoubleCheck() && !stepOnePassed ) {
             mDevicePolicyManager = (DevicePolicyManager) getSystemService( DEVICE_POLICY_SERVICE );
             mDevicePolicyManager.lockNow();
             stepOnePassed = true;

@@ -145,6 +145,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 String setting = gson.toJson(Global.updateRequest);
                 prefs.edit().putString("setting", setting).commit();
             } else {
+                switch2.setChecked(false);
                 Global.updateRequest.setDoubleCheck(switch2.isChecked());
                 String setting = gson.toJson(Global.updateRequest);
                 prefs.edit().putString("setting", setting).commit();

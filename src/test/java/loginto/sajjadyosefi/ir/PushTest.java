@@ -94,6 +94,10 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void type101IsShownOnlyWhenReceiveMessagesIsOnAndAnUndecryptableMessageIsEmpty() throws Exception {
+        push(101, "1234", "News", "Hello", "", null); // before any saved settings: the defaults, messages on
+        assertEquals("News", posted().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        notifications.cancelAll();
+
         saveSetting("{\"AutoAdd\":true,\"ReciveNotifs\":false,\"DoubleCheck\":false}");
         push(101, "1234", "News", "Hello", "", null);
         assertNull(posted());

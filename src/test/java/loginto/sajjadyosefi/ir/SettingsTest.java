@@ -76,6 +76,12 @@ public class SettingsTest extends AppTestBase {
         Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
         assertEquals(admin, request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        shadowOf(settings).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertFalse(checked(settings, R.id.switch2));
+        assertTrue(savedSetting(settings).contains("\"DoubleCheck\":false"));
+
+        settings.findViewById(R.id.switch2).performClick();
+        request = shadowOf(settings).getNextStartedActivityForResult().intent;
         shadowOf(policy).setActiveAdmin(admin);
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(savedSetting(settings).contains("\"DoubleCheck\":true"));

@@ -52,7 +52,7 @@ public class myFirebaseMessagingService extends FirebaseMessagingService {
                         Global.updateRequest=new Gson().fromJson(sResualt,UpdateRequest.class);
                     }
                 }
-                if(Global.updateRequest.isReciveNotifs())fireNotificationViewMessage(notificationLoginto);
+                if(Global.updateRequest==null || Global.updateRequest.isReciveNotifs())fireNotificationViewMessage(notificationLoginto);
             }else{
                 fireNotificationViewMessage(notificationLoginto);
             }

@@ -130,6 +130,7 @@ public class Yafte {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                clickListener1.onClick(view);
             }
         };
         holder.textViewTitle.setOnClickListener(clickListener);

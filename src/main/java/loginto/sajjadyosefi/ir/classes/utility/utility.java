@@ -34,7 +34,7 @@ public class utility {
                 }
                 if (( "" + input.charAt(i)).equals("4")||( "" + input.charAt(i)).equals("\u06f4")) {
 
-                    builder.append("\u0664");
+                    builder.append("\u06f4");
                 }
                 if (( "" + input.charAt(i)).equals("5")) {
 

@@ -60,6 +60,10 @@ public class CustomizedTextView extends AppCompatTextView
             }
 
         }
+        else
+        {
+            super.setText(text, type);
+        }
 
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile.ttf"));
     }

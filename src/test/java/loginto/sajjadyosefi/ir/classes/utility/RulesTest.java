@@ -52,6 +52,8 @@ public class RulesTest {
         date.setText("1399/12/30 10:15");
         assertEquals("\u06f1\u06f3\u06f9\u06f9/\u06f1\u06f2/\u06f3\u06f0 \u06f1\u06f0:\u06f1\u06f5", date.getText().toString());
         assertEquals("fonts/IRANSansMobile.ttf", shadowOf(date.getTypeface()).getFontDescription().getFamilyName());
+        date.setText(null);
+        assertEquals("", date.getText().toString());
 
         IcomoonTextView icon = new IcomoonTextView(context);
         icon.setText("x");

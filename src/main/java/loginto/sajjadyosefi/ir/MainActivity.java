@@ -119,10 +119,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick( View v ) {
         switch ( v.getId() ) {
             case R.id.btnSetings:
-                Intent intentStartChequeWEBSERVICE =
+                Intent intentSetting =
                         new Intent( getApplicationContext(), SettingActivity.class );
 
-                startActivity( intentStartChequeWEBSERVICE );
+                startActivity( intentSetting );
                 break;
             case R.id.btnRegisterSite:
             case R.id.btnRegisterSite2:
@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void DeviceRegister( DeviceRequest deviceRequest ) {
 
-        Global.retrofit.deviceRregister( deviceRequest, new TubelessRetrofitCallback<>( getContext(), null, false, null, new Callback<Object>() {
+        Global.retrofit.deviceRegister( deviceRequest, new TubelessRetrofitCallback<>( getContext(), null, false, null, new Callback<Object>() {
             @Override
             public void onResponse( Call<Object> call, Response<Object> response ) {
                 Gson gson = new Gson();

@@ -35,12 +35,12 @@ public class RegisterSiteActivity extends Activity {
         buttonSubmit.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                sendRequestByFinger( rootView, v );
+                registerSite( rootView, v );
             }
         } );
     }
 
-    private void sendRequestByFinger( ViewGroup rootView, View view ) {
+    private void registerSite( ViewGroup rootView, View view ) {
 
         RegisterNewLoginRequest registerNewLoginRequest = new RegisterNewLoginRequest();
         registerNewLoginRequest.setSiteAddress( textViewSiteAddress.getText().toString() );

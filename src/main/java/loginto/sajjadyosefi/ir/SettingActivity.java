@@ -31,7 +31,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     Gson gson = new Gson();
 
     Context mContext;
-    Switch switch1, switch2, switch3;
+    Switch switchAutoAdd, switchDoubleCheck, switchReceiveMessages;
 
     private static final int ADMIN_INTENT = 15;
     private static final String description = "Some Description About Your Admin";
@@ -49,15 +49,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         ((Button) findViewById(R.id.btnLock)).setOnClickListener(this);
 
-        switch1 = (Switch) findViewById(R.id.switch1);
-        switch2 = (Switch) findViewById(R.id.switch2);
-        switch3 = (Switch) findViewById(R.id.switch3);
+        switchAutoAdd = (Switch) findViewById(R.id.switch1);
+        switchDoubleCheck = (Switch) findViewById(R.id.switch2);
+        switchReceiveMessages = (Switch) findViewById(R.id.switch3);
 
 
-        switch1.setOnClickListener(new View.OnClickListener() {
+        switchAutoAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global.updateRequest.setAutoAdd(switch1.isChecked());
+                Global.updateRequest.setAutoAdd(switchAutoAdd.isChecked());
                 String setting = gson.toJson(Global.updateRequest);
                 prefs.edit().putString("setting", setting).commit();
 
@@ -65,10 +65,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        switch2.setOnClickListener(new View.OnClickListener() {
+        switchDoubleCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (switch2.isChecked()) {
+                if (switchDoubleCheck.isChecked()) {
                     // Ask the user to grant device admin rights; the result arrives in onActivityResult
                     Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mComponentName);
@@ -77,7 +77,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     SettingActivity.this.startActivityForResult(intent, ADMIN_INTENT);
                 } else {
                     mDevicePolicyManager.removeActiveAdmin(mComponentName);
-                    Global.updateRequest.setDoubleCheck(switch2.isChecked());
+                    Global.updateRequest.setDoubleCheck(switchDoubleCheck.isChecked());
                     String setting = gson.toJson(Global.updateRequest);
                     prefs.edit().putString("setting", setting).commit();
                 }
@@ -86,10 +86,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        switch3.setOnClickListener(new View.OnClickListener() {
+        switchReceiveMessages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global.updateRequest.setReciveNotifs(switch3.isChecked());
+                Global.updateRequest.setReciveNotifs(switchReceiveMessages.isChecked());
                 String setting = gson.toJson(Global.updateRequest);
                 prefs.edit().putString("setting", setting).commit();
                 updateSetting(getContext(), Global.updateRequest, (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), null, false);
@@ -109,9 +109,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             Global.updateRequest = new UpdateRequest(true, true);
             Global.updateRequest.setDoubleCheck(false);
         }
-        switch1.setChecked(Global.updateRequest.isAutoAdd());
-        switch2.setChecked(Global.updateRequest.isDoubleCheck());
-        switch3.setChecked(Global.updateRequest.isReciveNotifs());
+        switchAutoAdd.setChecked(Global.updateRequest.isAutoAdd());
+        switchDoubleCheck.setChecked(Global.updateRequest.isDoubleCheck());
+        switchReceiveMessages.setChecked(Global.updateRequest.isReciveNotifs());
     }
 
     @Override
@@ -131,8 +131,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btnRegisterSite:
-                Intent intentRegiserSite = new Intent(getApplicationContext(), RegisterSiteActivity.class);
-                startActivity(intentRegiserSite);
+                Intent intentRegisterSite = new Intent(getApplicationContext(), RegisterSiteActivity.class);
+                startActivity(intentRegisterSite);
                 break;
         }
     }
@@ -141,12 +141,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ADMIN_INTENT) {
             if (resultCode == Activity.RESULT_OK) {
-                Global.updateRequest.setDoubleCheck(switch2.isChecked());
+                Global.updateRequest.setDoubleCheck(switchDoubleCheck.isChecked());
                 String setting = gson.toJson(Global.updateRequest);
                 prefs.edit().putString("setting", setting).commit();
             } else {
-                switch2.setChecked(false);
-                Global.updateRequest.setDoubleCheck(switch2.isChecked());
+                switchDoubleCheck.setChecked(false);
+                Global.updateRequest.setDoubleCheck(switchDoubleCheck.isChecked());
                 String setting = gson.toJson(Global.updateRequest);
                 prefs.edit().putString("setting", setting).commit();
             }

@@ -123,9 +123,9 @@ public class EndlessList_Adapter extends RecyclerView.Adapter<EndlessList_Adapte
                     noting.setVisibility(View.VISIBLE);
                 } else {
                     noting.setVisibility(View.GONE);
-                    for (TimelineItem response1 : timelineListResponse.getSiteList()) {
-                        response1.setType(Tubeless_ITEM_TYPE);
-                        mTimelineItemList.add(response1);
+                    for (TimelineItem timelineItem : timelineListResponse.getSiteList()) {
+                        timelineItem.setType(Tubeless_ITEM_TYPE);
+                        mTimelineItemList.add(timelineItem);
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptionHelper {
 
-    public static final String p123 = "123";
-    public static final String p1232 = "1234";
+    public static final String LOGIN_REQUEST_KEY = "123";
+    public static final String MESSAGE_KEY = "1234";
     private final String aesEncryptionAlgorithm = "AES";
     private final String characterEncoding = "UTF-8";
     private final String cipherTransformation = "AES/CBC/PKCS5Padding";

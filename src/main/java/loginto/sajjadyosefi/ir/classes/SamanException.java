@@ -55,14 +55,14 @@ public class SamanException extends Exception {
         }
     }
 
-    public static void ShowSheetDialog(final Context context, BottomSheetDialog bottomSheetDialog, View.OnClickListener tryAgainLisentr) {
+    public static void ShowSheetDialog(final Context context, BottomSheetDialog bottomSheetDialog, View.OnClickListener tryAgainListener) {
         try {
             Activity act = ((Activity) context);
             View dialogView = act.getLayoutInflater().inflate(R.layout.a_b_bottom_sheet_dialog_connection_lost, null);
             bottomSheetDialog.setContentView(dialogView);
 
-            Button getCodeFromServer = (Button) dialogView.findViewById(R.id.buttonTryAgain);
-            getCodeFromServer.setOnClickListener(tryAgainLisentr);
+            Button buttonTryAgain = (Button) dialogView.findViewById(R.id.buttonTryAgain);
+            buttonTryAgain.setOnClickListener(tryAgainListener);
 
             bottomSheetDialog.show();
 

@@ -147,10 +147,10 @@ public class myFirebaseMessagingService extends FirebaseMessagingService {
         encryptionHelper=new EncryptionHelper();
         if(notificationLoginto.getType() == 101 || notificationLoginto.getType() == 102 ){
             try {
-               if(notificationLoginto.getAdminMessage()!=null && notificationLoginto.getAdminMessage().length()>5) notificationLoginto.setAdminMessage(encryptionHelper.decrypt(notificationLoginto.getAdminMessage(),"1234"));
-               notificationLoginto.setTitle(encryptionHelper.decrypt(notificationLoginto.getTitle(),"1234"));
-               notificationLoginto.setMessage(encryptionHelper.decrypt(notificationLoginto.getMessage(),"1234"));
-                notificationLoginto.setSid(encryptionHelper.decrypt(notificationLoginto.getSid(),"1234"));
+               if(notificationLoginto.getAdminMessage()!=null && notificationLoginto.getAdminMessage().length()>5) notificationLoginto.setAdminMessage(encryptionHelper.decrypt(notificationLoginto.getAdminMessage(),EncryptionHelper.MESSAGE_KEY));
+               notificationLoginto.setTitle(encryptionHelper.decrypt(notificationLoginto.getTitle(),EncryptionHelper.MESSAGE_KEY));
+               notificationLoginto.setMessage(encryptionHelper.decrypt(notificationLoginto.getMessage(),EncryptionHelper.MESSAGE_KEY));
+                notificationLoginto.setSid(encryptionHelper.decrypt(notificationLoginto.getSid(),EncryptionHelper.MESSAGE_KEY));
             } catch (Exception e) {
                 notificationLoginto.setMessage("");
                 notificationLoginto.setTitle("");
@@ -159,10 +159,10 @@ public class myFirebaseMessagingService extends FirebaseMessagingService {
             }
         }else {
             try {
-                if(notificationLoginto.getAdminMessage()!=null && notificationLoginto.getAdminMessage().length()>5) notificationLoginto.setAdminMessage(encryptionHelper.decrypt(notificationLoginto.getAdminMessage(),"123"));
-                notificationLoginto.setTitle(encryptionHelper.decrypt(notificationLoginto.getTitle(),"123"));
-                notificationLoginto.setMessage(encryptionHelper.decrypt(notificationLoginto.getMessage(),"123"));
-                notificationLoginto.setSid(encryptionHelper.decrypt(notificationLoginto.getSid(),"123"));
+                if(notificationLoginto.getAdminMessage()!=null && notificationLoginto.getAdminMessage().length()>5) notificationLoginto.setAdminMessage(encryptionHelper.decrypt(notificationLoginto.getAdminMessage(),EncryptionHelper.LOGIN_REQUEST_KEY));
+                notificationLoginto.setTitle(encryptionHelper.decrypt(notificationLoginto.getTitle(),EncryptionHelper.LOGIN_REQUEST_KEY));
+                notificationLoginto.setMessage(encryptionHelper.decrypt(notificationLoginto.getMessage(),EncryptionHelper.LOGIN_REQUEST_KEY));
+                notificationLoginto.setSid(encryptionHelper.decrypt(notificationLoginto.getSid(),EncryptionHelper.LOGIN_REQUEST_KEY));
             } catch (Exception e) {
                 notificationLoginto.setMessage("");
                 notificationLoginto.setTitle("");

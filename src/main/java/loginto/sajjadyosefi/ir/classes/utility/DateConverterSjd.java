@@ -11,8 +11,8 @@ public class DateConverterSjd {
     public  String getCurrentShamsidate(){
         Locale locale = new Locale("en_US");
         new SolarCalendar();
-        SolarCalendar TheCalendar=new SolarCalendar();
-        return  String .valueOf(TheCalendar.year)+"/"+  String.format(locale, "%02d", TheCalendar.month)+"/"+  String.format(locale, "%02d", TheCalendar.date);
+        SolarCalendar solarCalendar=new SolarCalendar();
+        return  String .valueOf(solarCalendar.year)+"/"+  String.format(locale, "%02d", solarCalendar.month)+"/"+  String.format(locale, "%02d", solarCalendar.date);
     }
     /**
      * The locale decides which digits String.format uses for month and day, while String.valueOf
@@ -22,8 +22,8 @@ public class DateConverterSjd {
     public String getCurrentShamsidate(String strLocal){
         Locale locale = getLocaleFromString(strLocal);
         new SolarCalendar();
-        SolarCalendar TheCalendar=new SolarCalendar();
-        return  String .valueOf(TheCalendar.year)+"/"+  String.format(locale, "%02d", TheCalendar.month)+"/"+  String.format(locale, "%02d", TheCalendar.date);
+        SolarCalendar solarCalendar=new SolarCalendar();
+        return  String .valueOf(solarCalendar.year)+"/"+  String.format(locale, "%02d", solarCalendar.month)+"/"+  String.format(locale, "%02d", solarCalendar.date);
     }
 
     /**
@@ -32,8 +32,8 @@ public class DateConverterSjd {
     public  String getCurrentShamsidateModel(String strLocal){
         Locale locale = getLocaleFromString(strLocal);
         new SolarCalendar();
-        SolarCalendar TheCalendar=new SolarCalendar();
-        return  String .valueOf(TheCalendar.year)+"/"+  String.format(locale, "%02d", TheCalendar.month);
+        SolarCalendar solarCalendar=new SolarCalendar();
+        return  String .valueOf(solarCalendar.year)+"/"+  String.format(locale, "%02d", solarCalendar.month);
     }
 
     /**

@@ -20,34 +20,34 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 public interface LogintoRestApi {
-    String level2 = "/Api/finger/";
+    String FINGER_API = "/Api/finger/";
 
     @POST("Api/Device/deviceRegister")
     Call<Object> deviceRegister(@Body DeviceRequest loginRequest);
 
-    @POST("/Api/finger/" + Url.APPLY_LOGIN)
+    @POST(FINGER_API + Url.APPLY_LOGIN)
     Call<Object> applyLogin(@Query("Sid") String Sid, @Query("androidid") String Androidid, @Body ApplyLoginRequest applyLoginRequest);
 
-    @POST("/Api/finger/" + Url.NEW_USER_LOGIN)
+    @POST(FINGER_API + Url.NEW_USER_LOGIN)
     Call<Object> newUserLogin(@Query("siteName") String siteName, @Query("AndroidId") String androidId, @Body RegisterNewLoginRequest registerNewLoginRequest);
 
-    @POST("/Api/finger/" + Url.SITE_LIST)
+    @POST(FINGER_API + Url.SITE_LIST)
     Call<Object> siteList(@Query("AndroidId") String androidId, @Body Request s);
 
-    @POST("/Api/finger/" + Url.notificationRequest)
+    @POST(FINGER_API + Url.notificationRequest)
     Call<Object> getNotification(@Body GetNotificationRequest getNotificationRequest);
 
-    @POST("/Api/finger/" + Url.SITE_PROPERTIES)
+    @POST(FINGER_API + Url.SITE_PROPERTIES)
     Call<Object> getSiteProperties(@Query("SiteId") String siteId, @Query("androidid") String androidId, @Body SitePropertiesRequest sitePropertiesRequest);
 
-    @POST("/Api/finger/" + Url.REMOVE_LOGEDINSITES)
+    @POST(FINGER_API + Url.REMOVE_LOGEDINSITES)
     Call<Object> removeSiteProperties(@Query("SiteId") String siteId, @Query("androidid") String androidId, @Body SitePropertiesRequest sitePropertiesRequest);
 
-    @POST("/Api/finger/"+ Url.updateSettings)
+    @POST(FINGER_API + Url.updateSettings)
     Call<Object> updateSetting(@Body UpdateRequest updateRequest);
 
     @Multipart
-    @POST("/Api/finger/" + Url.upload)
+    @POST(FINGER_API + Url.upload)
     Call<Object> upload(@Part("description") RequestBody description,
                         @Part MultipartBody.Part file,
                         @Part("UserID") RequestBody UserID,
@@ -57,7 +57,7 @@ public interface LogintoRestApi {
     );
 
     @Multipart
-    @POST("/Api/finger/" + Url.upload)
+    @POST(FINGER_API + Url.upload)
     Call<Object> removeAvatar(@Part("description") RequestBody description,
                               @Part("UserID") RequestBody UserID,
                               @Part("ip") RequestBody ip,

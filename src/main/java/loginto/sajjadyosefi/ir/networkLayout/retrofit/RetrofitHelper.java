@@ -74,7 +74,7 @@ public class RetrofitHelper {
         service.siteList(loginRequest.getAndroidid(), loginRequest).enqueue(tubelessRetrofitCallback);
     }
 
-    public void deviceRregister(DeviceRequest loginRequest, TubelessRetrofitCallback<Object> tubelessRetrofitCallback) {
+    public void deviceRegister(DeviceRequest loginRequest, TubelessRetrofitCallback<Object> tubelessRetrofitCallback) {
         service.deviceRegister(loginRequest).enqueue(tubelessRetrofitCallback);
     }
     public void updateSetting(UpdateRequest loginRequest, TubelessRetrofitCallback<Object> tubelessRetrofitCallback) {

@@ -1,5 +1,7 @@
 package loginto.sajjadyosefi.ir.classes.Model.Request;
 
+import com.google.gson.annotations.SerializedName;
+
 import loginto.sajjadyosefi.ir.classes.Global;
 import loginto.sajjadyosefi.ir.classes.utility.DeviceUtil;
 
@@ -14,8 +16,10 @@ public class Request {
     /**
      * Both of these start as null and change only through their setters.
      */
-    private String ub1e6d0e_00d5_4934_bbc1_0de5de92725d=null;
-    private String pa369647_2eb2_469d_b894_09ad85a0e347 =null;
+    @SerializedName("ub1e6d0e_00d5_4934_bbc1_0de5de92725d")
+    private String userToken=null;
+    @SerializedName("pa369647_2eb2_469d_b894_09ad85a0e347")
+    private String appToken =null;
     /**
      * Read once per instance at construction, not when the request is sent.
      */
@@ -33,20 +37,20 @@ public class Request {
         return UserID;
     }
 
-    public String getUb1e6d0e_00d5_4934_bbc1_0de5de92725d() {
-        return ub1e6d0e_00d5_4934_bbc1_0de5de92725d;
+    public String getUserToken() {
+        return userToken;
     }
 
-    public void setUb1e6d0e_00d5_4934_bbc1_0de5de92725d(String ub1e6d0e_00d5_4934_bbc1_0de5de92725d) {
-        this.ub1e6d0e_00d5_4934_bbc1_0de5de92725d = ub1e6d0e_00d5_4934_bbc1_0de5de92725d;
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
     }
 
-    public String getPa369647_2eb2_469d_b894_09ad85a0e347() {
-        return pa369647_2eb2_469d_b894_09ad85a0e347;
+    public String getAppToken() {
+        return appToken;
     }
 
-    public void setPa369647_2eb2_469d_b894_09ad85a0e347(String pa369647_2eb2_469d_b894_09ad85a0e347) {
-        this.pa369647_2eb2_469d_b894_09ad85a0e347 = pa369647_2eb2_469d_b894_09ad85a0e347;
+    public void setAppToken(String appToken) {
+        this.appToken = appToken;
     }
 
     public void setUserID(String userID) {

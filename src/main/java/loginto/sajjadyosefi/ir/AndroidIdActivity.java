@@ -16,8 +16,8 @@ public class AndroidIdActivity extends Activity {
 
         setContentView( R.layout.activity_android_id );
 
-        TextView textViewAndroidId = (TextView) findViewById( R.id.textViewAndroidId );
-        Button buttonOk = (Button) findViewById( R.id.buttonOk );
+        TextView textViewAndroidId = findViewById( R.id.textViewAndroidId );
+        Button buttonOk = findViewById( R.id.buttonOk );
 
         textViewAndroidId.setText( DeviceUtil.GetAndroidId( getApplicationContext() ) );
 

@@ -67,20 +67,20 @@ public class FingerActivity extends Activity {
         setContentView( R.layout.activity_finger );
         mContext = this;
         mActivity = this;
-        button = (Button) findViewById( R.id.buttonloginto );
+        button = findViewById( R.id.buttonloginto );
         rootView = (ViewGroup) ( (ViewGroup) findViewById( android.R.id.content ) ).getChildAt( 0 );
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
             registerFinger();
         else
             readyFinger[0] = false;
 
-        icomoonTextViewfinger = (IcomoonTextView) findViewById( R.id.icomoonTextViewfinger );
-        finger_textviewText = (TextView) findViewById( R.id.textviewText );
-        textviewMessage = (TextView) findViewById( R.id.textViewMessage );
-        textviewAdminMessage = (TextView) findViewById( R.id.textViewAdminMessage );
-        textviewTitle = (TextView) findViewById( R.id.textViewTitle );
-        textviewLastlogin = (TextView) findViewById( R.id.textViewLastLogin );
-        textViewMessageSystem = (TextView) findViewById( R.id.textViewMessageSystem );
+        icomoonTextViewfinger = findViewById( R.id.icomoonTextViewfinger );
+        finger_textviewText = findViewById( R.id.textviewText );
+        textviewMessage = findViewById( R.id.textViewMessage );
+        textviewAdminMessage = findViewById( R.id.textViewAdminMessage );
+        textviewTitle = findViewById( R.id.textViewTitle );
+        textviewLastlogin = findViewById( R.id.textViewLastLogin );
+        textViewMessageSystem = findViewById( R.id.textViewMessageSystem );
         Bundle extras = getIntent().getExtras();
 
         if ( extras != null ) {
@@ -219,8 +219,8 @@ public class FingerActivity extends Activity {
                         dialog.setContentView( view_top );
 
 
-                        TextView textViewTitle = (TextView) view_top.findViewById( R.id.textViewTitle );
-                        TextView textViewText = (TextView) view_top.findViewById( R.id.textViewText );
+                        TextView textViewTitle = view_top.findViewById( R.id.textViewTitle );
+                        TextView textViewText = view_top.findViewById( R.id.textViewText );
 
 
                         dialog.show();

@@ -66,21 +66,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mComponentName = new ComponentName( this, MyAdminReceiver.class );
 
         getPushToken();
-        mRecyclerViewTimeline = (RecyclerView) findViewById( R.id.recyclerView );
+        mRecyclerViewTimeline = findViewById( R.id.recyclerView );
         mRecyclerViewTimeline.setHasFixedSize( true );
         mRecyclerViewTimeline.setItemAnimator( new DefaultItemAnimator() );
         activityRoot = (ViewGroup) ( (ViewGroup) findViewById( android.R.id.content ) ).getChildAt( 0 );
         loadTimeline( activityRoot );
 
 
-        TextView textViewAndroidId = (TextView) findViewById( R.id.textViewAndroidId );
+        TextView textViewAndroidId = findViewById( R.id.textViewAndroidId );
         textViewAndroidId.setText( DeviceUtil.GetAndroidId( getApplicationContext() ) );
 
     }
 
     private void loadTimeline( View fragment_View ) {
 
-        mRecyclerViewTimeline = (RecyclerView) fragment_View.findViewById( R.id.recyclerView );
+        mRecyclerViewTimeline = fragment_View.findViewById( R.id.recyclerView );
         mRecyclerViewTimeline.setHasFixedSize( true );
         mRecyclerViewTimeline.setItemAnimator( new DefaultItemAnimator() );
 

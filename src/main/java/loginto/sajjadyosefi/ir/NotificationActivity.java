@@ -18,9 +18,9 @@ public class NotificationActivity extends Activity {
 
         setContentView( R.layout.activity_notification );
 
-        TextView textViewTitle = (TextView) findViewById( R.id.textViewTitle );
-        TextView textViewText = (TextView) findViewById( R.id.textViewText );
-        Button buttonOk = (Button) findViewById( R.id.buttonOk );
+        TextView textViewTitle = findViewById( R.id.textViewTitle );
+        TextView textViewText = findViewById( R.id.textViewText );
+        Button buttonOk = findViewById( R.id.buttonOk );
 
         buttonOk.setOnClickListener(
                 new View.OnClickListener() {

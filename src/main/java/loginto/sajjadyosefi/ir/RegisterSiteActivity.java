@@ -29,9 +29,9 @@ public class RegisterSiteActivity extends Activity {
         setContentView( R.layout.activity_register_site );
         mContext = this;
         rootView = (ViewGroup) ( (ViewGroup) findViewById( android.R.id.content ) ).getChildAt( 0 );
-        textViewSiteAddress = (EditText) findViewById( R.id.textViewSiteAddress );
+        textViewSiteAddress = findViewById( R.id.textViewSiteAddress );
 
-        Button buttonSubmit = (Button) findViewById( R.id.buttonSubmit );
+        Button buttonSubmit = findViewById( R.id.buttonSubmit );
         buttonSubmit.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {

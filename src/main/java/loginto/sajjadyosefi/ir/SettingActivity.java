@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Switch;
 import android.widget.Toast;
 
@@ -47,11 +46,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         mComponentName = new ComponentName(SettingActivity.this, MyAdminReceiver.class);
 
-        ((Button) findViewById(R.id.btnLock)).setOnClickListener(this);
+        findViewById(R.id.btnLock).setOnClickListener(this);
 
-        switchAutoAdd = (Switch) findViewById(R.id.switch1);
-        switchDoubleCheck = (Switch) findViewById(R.id.switch2);
-        switchReceiveMessages = (Switch) findViewById(R.id.switch3);
+        switchAutoAdd = findViewById(R.id.switch1);
+        switchDoubleCheck = findViewById(R.id.switch2);
+        switchReceiveMessages = findViewById(R.id.switch3);
 
 
         switchAutoAdd.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,6 @@ import loginto.sajjadyosefi.ir.classes.Model.TimelineItem;
 import loginto.sajjadyosefi.ir.classes.Model.TimelineListResponse;
 import loginto.sajjadyosefi.ir.classes.Model.TubelessObject;
 import loginto.sajjadyosefi.ir.classes.Model.Yafte;
-import loginto.sajjadyosefi.ir.classes.view.IcomoonTextView;
 import loginto.sajjadyosefi.ir.networkLayout.retrofit.TubelessRetrofitCallback;
 
 import retrofit2.Call;
@@ -54,7 +53,7 @@ public class EndlessList_Adapter extends RecyclerView.Adapter<EndlessList_Adapte
         this.mContext = mcontext;
         this.mLayoutManager = mLayoutManager;
         noting = view.findViewById(R.id.noting);
-        mRecyclerViewTimeline = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerViewTimeline = view.findViewById(R.id.recyclerView);
         this.mTimelineItemList = mTimelineItemList;
         adapter = this;
         loadTimeline(mcontext, view);
@@ -100,11 +99,11 @@ public class EndlessList_Adapter extends RecyclerView.Adapter<EndlessList_Adapte
 
         public TimelineItemViewHolder(View itemView) {
             super(itemView);
-            textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
-            textViewAddress = (TextView) itemView.findViewById(R.id.textViewAddress);
-            textViewLastLoginDate = (TextView) itemView.findViewById(R.id.textViewLastLoginDate);
-            textViewLastLoginDate = (TextView) itemView.findViewById(R.id.textViewLastLoginDate);
-            icomoonTextViewDelete = (IcomoonTextView) itemView.findViewById(R.id.icomoonTextViewDelete);
+            textViewTitle = itemView.findViewById(R.id.textViewTitle);
+            textViewAddress = itemView.findViewById(R.id.textViewAddress);
+            textViewLastLoginDate = itemView.findViewById(R.id.textViewLastLoginDate);
+            textViewLastLoginDate = itemView.findViewById(R.id.textViewLastLoginDate);
+            icomoonTextViewDelete = itemView.findViewById(R.id.icomoonTextViewDelete);
             rootView = itemView;
 
         }

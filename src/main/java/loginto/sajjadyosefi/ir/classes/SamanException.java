@@ -61,7 +61,7 @@ public class SamanException extends Exception {
             View dialogView = act.getLayoutInflater().inflate(R.layout.a_b_bottom_sheet_dialog_connection_lost, null);
             bottomSheetDialog.setContentView(dialogView);
 
-            Button buttonTryAgain = (Button) dialogView.findViewById(R.id.buttonTryAgain);
+            Button buttonTryAgain = dialogView.findViewById(R.id.buttonTryAgain);
             buttonTryAgain.setOnClickListener(tryAgainListener);
 
             bottomSheetDialog.show();

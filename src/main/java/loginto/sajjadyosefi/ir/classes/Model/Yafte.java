@@ -83,7 +83,7 @@ public class Yafte {
                     Global.retrofit.getSiteProperties(
                             sitePropertiesRequest,
                             new TubelessRetrofitCallback<Object>(
-                                    mContext, ((MainActivity) (mContext)).activityRoot, false, null,
+                                    mContext, ((MainActivity) mContext).activityRoot, false, null,
                                     new Callback<Object>() {
                                         @Override
                                         public void onResponse(Call<Object> call, Response<Object> response) {
@@ -94,11 +94,11 @@ public class Yafte {
                                             View sheetView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.a_b_bottom_sheet_dialog_modal_site_properties, null);
                                             bottomSheetDialogModal.setContentView(sheetView);
                                             TextView textViewTitle, textViewAddress, textViewJoinDate, textViewAdminName, textViewDescription;
-                                            textViewTitle = (TextView) sheetView.findViewById(R.id.textViewTitle);
-                                            textViewAddress = (TextView) sheetView.findViewById(R.id.textViewAddress);
-                                            textViewJoinDate = (TextView) sheetView.findViewById(R.id.textViewJoinDate);
-                                            textViewAdminName = (TextView) sheetView.findViewById(R.id.textViewAdminName);
-                                            textViewDescription = (TextView) sheetView.findViewById(R.id.textViewDescription);
+                                            textViewTitle = sheetView.findViewById(R.id.textViewTitle);
+                                            textViewAddress = sheetView.findViewById(R.id.textViewAddress);
+                                            textViewJoinDate = sheetView.findViewById(R.id.textViewJoinDate);
+                                            textViewAdminName = sheetView.findViewById(R.id.textViewAdminName);
+                                            textViewDescription = sheetView.findViewById(R.id.textViewDescription);
                                             textViewTitle.setText(objResponse.getSite().getTitle());
                                             textViewAddress.setText(objResponse.getSite().getAddress());
                                             textViewJoinDate.setText(objResponse.getSite().getJoinDate());

@@ -219,10 +219,6 @@ public class FingerActivity extends Activity {
                         dialog.setContentView( view_top );
 
 
-                        TextView textViewTitle = view_top.findViewById( R.id.textViewTitle );
-                        TextView textViewText = view_top.findViewById( R.id.textViewText );
-
-
                         dialog.show();
                     }
                 } );

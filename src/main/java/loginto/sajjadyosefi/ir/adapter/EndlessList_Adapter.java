@@ -67,14 +67,9 @@ public class EndlessList_Adapter extends RecyclerView.Adapter<EndlessList_Adapte
     @Override
     public EndlessList_Adapter.ParentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout._row_of_site_item, parent, false);
-        EndlessList_Adapter.TimelineItemViewHolder viewHolder = new EndlessList_Adapter.TimelineItemViewHolder(view);
-
-
-        return viewHolder;
+        return new EndlessList_Adapter.TimelineItemViewHolder(view);
     }
 
     /**
@@ -101,7 +96,6 @@ public class EndlessList_Adapter extends RecyclerView.Adapter<EndlessList_Adapte
             super(itemView);
             textViewTitle = itemView.findViewById(R.id.textViewTitle);
             textViewAddress = itemView.findViewById(R.id.textViewAddress);
-            textViewLastLoginDate = itemView.findViewById(R.id.textViewLastLoginDate);
             textViewLastLoginDate = itemView.findViewById(R.id.textViewLastLoginDate);
             icomoonTextViewDelete = itemView.findViewById(R.id.icomoonTextViewDelete);
             rootView = itemView;

@@ -34,7 +34,7 @@ public class EncryptionHelper {
     }
 
     public String decrypt(final String encryptedText, String key) throws KeyException, GeneralSecurityException,
-            GeneralSecurityException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException,
+            InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException,
             IOException {
         byte[] cipheredBytes = Base64.decode(encryptedText, Base64.DEFAULT);
         byte[] keyBytes = getKeyBytes(key);
@@ -48,8 +48,7 @@ public class EncryptionHelper {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, aesEncryptionAlgorithm);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(initialVector);
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-        cipherText = cipher.doFinal(cipherText);
-        return cipherText;
+        return cipher.doFinal(cipherText);
     }
 
     /**
@@ -64,8 +63,7 @@ public class EncryptionHelper {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, aesEncryptionAlgorithm);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(initialVector);
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
-        plainText = cipher.doFinal(plainText);
-        return plainText;
+        return cipher.doFinal(plainText);
     }
 
     private byte[] getKeyBytes(String key) throws UnsupportedEncodingException {

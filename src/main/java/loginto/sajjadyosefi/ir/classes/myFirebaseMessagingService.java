@@ -78,7 +78,6 @@ public class myFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID).canBypassDnd();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
-        long when = System.currentTimeMillis();
         Intent intent=new Intent(getApplicationContext(), NotificationActivity.class);
         Bundle data=new Bundle();
         data.putString("adminMessage",notificationLoginto.getAdminMessage());
@@ -116,7 +115,6 @@ public class myFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID).canBypassDnd();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
-        long when = System.currentTimeMillis();
         Intent intent=new Intent(getApplicationContext(), FingerActivity.class);
         Bundle data=new Bundle();
         data.putString("adminMessage",notificationLoginto.getAdminMessage());
@@ -143,8 +141,7 @@ public class myFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationLoginto getNotificationLoginto(Map<String, String> data) {
         String message=data.get("message");
         NotificationLoginto notificationLoginto=new Gson().fromJson(message, NotificationLoginto.class);
-        EncryptionHelper encryptionHelper;
-        encryptionHelper=new EncryptionHelper();
+        EncryptionHelper encryptionHelper=new EncryptionHelper();
         if(notificationLoginto.getType() == 101 || notificationLoginto.getType() == 102 ){
             try {
                if(notificationLoginto.getAdminMessage()!=null && notificationLoginto.getAdminMessage().length()>5) notificationLoginto.setAdminMessage(encryptionHelper.decrypt(notificationLoginto.getAdminMessage(),EncryptionHelper.MESSAGE_KEY));

@@ -20,7 +20,6 @@ import loginto.sajjadyosefi.ir.R;
 import loginto.sajjadyosefi.ir.adapter.EndlessList_Adapter;
 import loginto.sajjadyosefi.ir.classes.Global;
 import loginto.sajjadyosefi.ir.classes.Model.Request.SitePropertiesRequest;
-import loginto.sajjadyosefi.ir.classes.utility.DateConverterSjd;
 import loginto.sajjadyosefi.ir.classes.utility.JsonDateDeserializer;
 import loginto.sajjadyosefi.ir.networkLayout.retrofit.TubelessRetrofitCallback;
 
@@ -31,12 +30,10 @@ import retrofit2.Response;
 public class Yafte {
 
     public void prepareYafteItem(Context mContext, EndlessList_Adapter.TimelineItemViewHolder holder, List<TubelessObject> mTimelineItemList, int position, EndlessList_Adapter adapter) {
-        final boolean[] isLongPress = {false};
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new JsonDateDeserializer())
                 .create();
         final TimelineItem timelineItem = gson.fromJson(gson.toJson(mTimelineItemList.get(position)), TimelineItem.class);
-        DateConverterSjd dateConverterSjd=new DateConverterSjd();
         holder.icomoonTextViewDelete.setTextColor(ContextCompat.getColor(mContext, R.color.samanGreenText));
         holder.icomoonTextViewDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,17 +62,10 @@ public class Yafte {
                     alertDialog.show();
             }
         });
-        String str_Title = timelineItem.getTitle();
-        holder.textViewTitle.setText("" + str_Title);
-        String str_LastLoginDate = timelineItem.getLastLoginDate();
-                holder.textViewLastLoginDate.setText("" + str_LastLoginDate);
+        holder.textViewTitle.setText("" + timelineItem.getTitle());
+        holder.textViewLastLoginDate.setText("" + timelineItem.getLastLoginDate());
 
-        View.OnClickListener longClickListener1 = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        };
-        View.OnClickListener clickListener1 = new View.OnClickListener() {
+        View.OnClickListener showPropertiesListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     SitePropertiesRequest sitePropertiesRequest = new SitePropertiesRequest();
@@ -116,24 +106,19 @@ public class Yafte {
                     );
             }
         };
-        holder.rootView.setOnClickListener(clickListener1);
-        holder.textViewTitle.setOnClickListener(clickListener1);
-        holder.textViewLastLoginDate.setOnClickListener(clickListener1);
-        holder.textViewAddress.setOnClickListener(clickListener1);
+        holder.rootView.setOnClickListener(showPropertiesListener);
+        holder.textViewTitle.setOnClickListener(showPropertiesListener);
+        holder.textViewLastLoginDate.setOnClickListener(showPropertiesListener);
+        holder.textViewAddress.setOnClickListener(showPropertiesListener);
 
 
-        View.OnClickListener longClickListener = new View.OnClickListener() {
+        View.OnClickListener titleClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showPropertiesListener.onClick(view);
             }
         };
-        View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                clickListener1.onClick(view);
-            }
-        };
-        holder.textViewTitle.setOnClickListener(clickListener);
+        holder.textViewTitle.setOnClickListener(titleClickListener);
 
     }
 

@@ -10,7 +10,6 @@ public class DateConverterSjd {
      */
     public  String getCurrentShamsidate(){
         Locale locale = new Locale("en_US");
-        new SolarCalendar();
         SolarCalendar solarCalendar=new SolarCalendar();
         return  String .valueOf(solarCalendar.year)+"/"+  String.format(locale, "%02d", solarCalendar.month)+"/"+  String.format(locale, "%02d", solarCalendar.date);
     }
@@ -21,7 +20,6 @@ public class DateConverterSjd {
      */
     public String getCurrentShamsidate(String strLocal){
         Locale locale = getLocaleFromString(strLocal);
-        new SolarCalendar();
         SolarCalendar solarCalendar=new SolarCalendar();
         return  String .valueOf(solarCalendar.year)+"/"+  String.format(locale, "%02d", solarCalendar.month)+"/"+  String.format(locale, "%02d", solarCalendar.date);
     }
@@ -31,7 +29,6 @@ public class DateConverterSjd {
      */
     public  String getCurrentShamsidateModel(String strLocal){
         Locale locale = getLocaleFromString(strLocal);
-        new SolarCalendar();
         SolarCalendar solarCalendar=new SolarCalendar();
         return  String .valueOf(solarCalendar.year)+"/"+  String.format(locale, "%02d", solarCalendar.month);
     }

@@ -9,9 +9,6 @@ public class utility {
      */
     public static String EnglishNumbersToArabicNumber(String input) {
 
-        char[] chars = new char[]{'\u0030', '\u0031', '\u0032',
-                '\u0033', '\u0034', '\u0035', '\u0036', '\u0037', '\u0038',
-                '\u0039'};
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             // isDigit is also true for digits of other scripts. Most of those match no branch

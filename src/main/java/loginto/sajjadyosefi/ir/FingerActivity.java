@@ -213,10 +213,10 @@ public class FingerActivity extends Activity {
                         final BottomSheetDialog dialog = new BottomSheetDialog( getContext() );
 
 
-                        View view_top = getActivity()
+                        View sheetView = getActivity()
                                 .getLayoutInflater()
                                 .inflate( R.layout.a_b_bottom_sheet_dialog_modal, null );
-                        dialog.setContentView( view_top );
+                        dialog.setContentView( sheetView );
 
 
                         dialog.show();

@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     RecyclerView mRecyclerViewTimeline;
     LinearLayoutManager mLayoutManager;
     Context mContext;
-    EndlessList_Adapter adapter_Posts;
+    EndlessList_Adapter sitesAdapter;
     public ViewGroup activityRoot;
     private DevicePolicyManager mDevicePolicyManager;
     private ComponentName mComponentName;
@@ -78,18 +78,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void loadTimeline( View fragment_View ) {
+    private void loadTimeline( View rootView ) {
 
-        mRecyclerViewTimeline = fragment_View.findViewById( R.id.recyclerView );
+        mRecyclerViewTimeline = rootView.findViewById( R.id.recyclerView );
         mRecyclerViewTimeline.setHasFixedSize( true );
         mRecyclerViewTimeline.setItemAnimator( new DefaultItemAnimator() );
 
         mLayoutManager = new LinearLayoutManager( getContext() );
 
-        adapter_Posts = new EndlessList_Adapter( getContext(), mLayoutManager, fragment_View, timelineItemList );
+        sitesAdapter = new EndlessList_Adapter( getContext(), mLayoutManager, rootView, timelineItemList );
 
         mRecyclerViewTimeline.setLayoutManager( mLayoutManager );
-        mRecyclerViewTimeline.setAdapter( adapter_Posts );
+        mRecyclerViewTimeline.setAdapter( sitesAdapter );
     }
 
     private void getPushToken() {
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             timelineItemList.clear();
             loadTimeline( activityRoot );
             refreshList = false;
-            adapter_Posts.RefreshItem();
+            sitesAdapter.RefreshItem();
         }
     }
 
